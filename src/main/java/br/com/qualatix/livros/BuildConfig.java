@@ -1,0 +1,8 @@
+package br.com.qualatix.livros;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
