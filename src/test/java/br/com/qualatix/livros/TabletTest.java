@@ -1,0 +1,168 @@
+package br.com.qualatix.livros;
+
+import static br.com.qualatix.livros.Ajuda.esperar;
+import static br.com.qualatix.livros.Ajuda.fragmento;
+import static br.com.qualatix.livros.Ajuda.linha;
+import static br.com.qualatix.livros.Ajuda.textos;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
+
+import br.com.qualatix.livros.bancodedados.DAO.CatalogosDAO;
+import br.com.qualatix.livros.bancodedados.DAO.ColecoesDAO;
+import br.com.qualatix.livros.objetos.Catalogo;
+import br.com.qualatix.livros.objetos.Colecoes;
+import br.com.qualatix.livros.objetos.ListaColecoes;
+import br.com.qualatix.livros.utils.Constantes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import servidor.ServidorApi;
+
+/** The tablet path, from the splash, with the API stand-in serving the data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class TabletTest {
+
+    @BeforeClass
+    public static void servidor() throws Exception {
+        ServidorApi.iniciar();
+    }
+
+    @AfterClass
+    public static void pararServidor() {
+        ServidorApi.parar();
+    }
+
+    /** Runs the splash until it starts the next screen, and returns that intent. */
+    private Intent splash(SplahScreenTabletActivity splash) {
+        esperar(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private CoverflowActivity coverflow() {
+        Intent i = splash(Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get());
+        return Robolectric.buildActivity(CoverflowActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void splashSalvaColecoesECatalogosEAbreOCoverflow() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int vez = 0; vez < 2; vez++) {
+            SplahScreenTabletActivity splash = Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get();
+            Intent i = splash(splash);
+            assertEquals(CoverflowActivity.class.getName(), i.getComponent().getClassName());
+            ListaColecoes colecoes = (ListaColecoes) i.getSerializableExtra("COLEÇÕES");
+            assertEquals(5, colecoes.getColecao().size());
+            assertEquals(4, colecoes.getColecao().get(0).getListCatalogos().getCatalogo().size());
+            assertTrue(splash.isFinishing());
+        }
+        // The second launch updates the rows the first one saved.
+        List<String> titulos = new ArrayList<String>();
+        for (Colecoes c : new ColecoesDAO(context).getAll()) {
+            titulos.add(c.getTitulo());
+        }
+        assertEquals(List.of("Clássicos", "Ciências", "Educação", "Saúde", "Arte"), titulos);
+        List<Catalogo> livros = new CatalogosDAO(context).getAll();
+        assertEquals(12, livros.size());
+        assertEquals("Iracema", livros.get(3).getTitulo());
+    }
+
+    @Test
+    public void splashSemConexaoPedeParaVerificarARede() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        SplahScreenTabletActivity splash = Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Erro de conexão", shadowOf(alerta).getTitle().toString());
+        alerta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar(() -> true);
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        assertFalse(splash.isFinishing());
+
+        ShadowAlertDialog.reset();
+        SplahScreenTabletActivity outro = Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        esperar(() -> true);
+        assertTrue(outro.isFinishing());
+    }
+
+    @Test
+    public void coverflowMostraUmaCapaPorColecaoEOCabecalhoSegueASelecionada() {
+        CoverflowActivity activity = coverflow();
+        FancyCoverFlow capas = (FancyCoverFlow) activity.findViewById(R.id.fancyCoverFlow);
+        assertEquals(5, capas.getAdapter().getCount());
+        ViewGroup capa = (ViewGroup) linha(capas, 0);
+        assertEquals(List.of("Clássicos"), textos(capa));
+        // Four books: four backs plus one, and the first book's cover on top.
+        assertEquals(6, ((ViewGroup) capa.getChildAt(1)).getChildCount());
+
+        View cabecalho = activity.findViewById(R.id.caixa_grid_header);
+        esperar(() -> textos(cabecalho).equals(List.of("Clássicos")));
+        capas.setSelection(2);
+        esperar(() -> textos(cabecalho).equals(List.of("Educação")));
+        assertEquals((int) Constantes.CORES.get(5),
+                ((ColorDrawable) cabecalho.findViewById(R.id.caixa_cabecalho_catalogo).getBackground()).getColor());
+    }
+
+    @Test
+    public void primeiraPaginaQueFalhaDeixaListasVaziasFechaOCarregamentoEOSplashFica() throws Exception {
+        BaseSmartphoneActivity telefone = Robolectric.buildActivity(BaseSmartphoneActivity.class).setup().get();
+        esperar(() -> lista(telefone).getAdapter() != null);
+        telefone.findViewById(R.id.botao_menu).performClick();
+        Ajuda.tocar((ListView) telefone.findViewById(R.id.lista_menu), 2);
+        esperar(() -> lista(telefone).getAdapter() != null);
+        ServidorApi.parar();
+        try {
+            Ajuda.tocar(lista(telefone), 0);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            SplahScreenTabletActivity splash = Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get();
+            BaseSmartphoneActivity outro = Robolectric.buildActivity(BaseSmartphoneActivity.class).setup().get();
+            esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Thread.sleep(500);
+            esperar(() -> true);
+            assertEquals(List.of(), textos(fragmento(telefone, R.id.list_frame).getView()));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertFalse(splash.isFinishing());
+            assertNull(lista(outro).getAdapter());
+        } finally {
+            ServidorApi.iniciar();
+        }
+    }
+
+    private static ListView lista(BaseSmartphoneActivity activity) {
+        return (ListView) fragmento(activity, R.id.list_frame).getView().findViewById(R.id.lista_colecoes);
+    }
+}
