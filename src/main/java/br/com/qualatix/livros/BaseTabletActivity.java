@@ -1,15 +1,40 @@
 package br.com.qualatix.livros;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import br.com.qualatix.livros.Fragment.GridCatalogosFragment;
+import br.com.qualatix.livros.Fragment.ListaColecoesFragment;
 import br.com.qualatix.livros.popupmenu.PopUp;
 
 public class BaseTabletActivity extends FragmentActivity {
 
     protected ListFragment mFrag;
+
+    /**
+     * The tablet screen: the collections beside the catalogue grid of the collection in the
+     * intent. Subclasses such as CoverflowActivity set their own layout after this call.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getClass() != BaseTabletActivity.class) {
+            return;
+        }
+        setContentView(R.layout.activity_tablet);
+        carregarMenu();
+
+        Fragment grid = new GridCatalogosFragment();
+        grid.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.list_frame, new ListaColecoesFragment())
+                .replace(R.id.content_frame, grid)
+                .commit();
+    }
 
 
     /**

@@ -18,12 +18,16 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
+import br.com.qualatix.livros.Fragment.DetalhesLivroFragment;
+import br.com.qualatix.livros.Fragment.ListaColecoesFragment;
 import br.com.qualatix.livros.bancodedados.DAO.CatalogosDAO;
 import br.com.qualatix.livros.bancodedados.DAO.ColecoesDAO;
 import br.com.qualatix.livros.objetos.Catalogo;
@@ -137,6 +141,41 @@ public class TabletTest {
                 ((ColorDrawable) cabecalho.findViewById(R.id.caixa_cabecalho_catalogo).getBackground()).getColor());
     }
 
+    private static GridView grade(BaseTabletActivity activity, int livros) {
+        esperar(() -> {
+            View v = fragmento(activity, R.id.content_frame).getView();
+            GridView g = v == null ? null : (GridView) v.findViewById(R.id.grid_catalogo);
+            return g != null && g.getAdapter() != null && g.getAdapter().getCount() == livros;
+        });
+        return (GridView) fragmento(activity, R.id.content_frame).getView().findViewById(R.id.grid_catalogo);
+    }
+
+    @Test
+    public void capaAbreATelaDoTabletComAsColecoesEAGradeQueTrocaEAbreOLivro() {
+        CoverflowActivity coverflow = coverflow();
+        FancyCoverFlow capas = (FancyCoverFlow) coverflow.findViewById(R.id.fancyCoverFlow);
+        capas.performItemClick(linha(capas, 3), 3, 3);
+        BaseTabletActivity tablet = Robolectric.buildActivity(BaseTabletActivity.class,
+                shadowOf(coverflow).getNextStartedActivity()).setup().get();
+        assertTrue(fragmento(tablet, R.id.list_frame) instanceof ListaColecoesFragment);
+        GridView grade = grade(tablet, 1);
+        assertEquals(List.of("Alimentação Saudável", "Carla Nunes", "R$ 36,00"), textos(linha(grade, 0)));
+        assertEquals(List.of("Saúde"), textos(fragmento(tablet, R.id.content_frame).getView()
+                .findViewById(R.id.caixa_grid_header)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ListView colecoes = lista(tablet);
+        esperar(() -> colecoes.getAdapter() != null);
+        Ajuda.tocar(colecoes, 0);
+        grade = grade(tablet, 4);
+        assertEquals("O Cortiço", textos(linha(grade, 2)).get(0));
+
+        Ajuda.tocar(grade, 2);
+        assertTrue(fragmento(tablet, R.id.content_frame) instanceof DetalhesLivroFragment);
+        esperar(() -> textos(fragmento(tablet, R.id.content_frame).getView()).contains("CL-103"));
+        assertEquals("O Cortiço", textos(fragmento(tablet, R.id.content_frame).getView()).get(0));
+    }
+
     @Test
     public void primeiraPaginaQueFalhaDeixaListasVaziasFechaOCarregamentoEOSplashFica() throws Exception {
         BaseSmartphoneActivity telefone = Robolectric.buildActivity(BaseSmartphoneActivity.class).setup().get();
@@ -162,7 +201,7 @@ public class TabletTest {
         }
     }
 
-    private static ListView lista(BaseSmartphoneActivity activity) {
+    private static ListView lista(FragmentActivity activity) {
         return (ListView) fragmento(activity, R.id.list_frame).getView().findViewById(R.id.lista_colecoes);
     }
 }

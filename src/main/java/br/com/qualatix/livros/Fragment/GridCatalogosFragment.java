@@ -65,6 +65,11 @@ public class GridCatalogosFragment extends Fragment {
 		caixaHeader = (LinearLayout) view.findViewById(R.id.caixa_grid_header);
 		gridViewCatalogos = (GridView) view.findViewById(R.id.grid_catalogo);			
 		caixaHeader = (LinearLayout) view.findViewById(R.id.caixa_grid_header);
+
+		// The collection comes in the arguments set by whoever opens this grid.
+		Bundle bundle = getArguments();
+		recarregarDados(bundle.getInt("Catálogo id"), bundle.getString("Catálogo imagem"),
+				bundle.getString("Catálogo nome"));
 		return view;
 	}
 	
@@ -128,6 +133,15 @@ public class GridCatalogosFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				// The book's details replace the grid in content_frame.
+				Catalogo tag = (Catalogo) arg1.getTag();
+				Bundle bundle = new Bundle();
+				bundle.putString("Livro URL", tag.getApi_url());
+				Fragment selectedFragment = new DetalhesLivroFragment();
+				selectedFragment.setArguments(bundle);
+				getFragmentManager().beginTransaction()
+						.replace(R.id.content_frame, selectedFragment)
+						.commit();
 			}				
 		});
 		//Anima o fragmento na troca de views
