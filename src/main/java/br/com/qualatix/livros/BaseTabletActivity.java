@@ -1,23 +1,31 @@
 package br.com.qualatix.livros;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.TextView;
 
 import br.com.qualatix.livros.Fragment.GridCatalogosFragment;
 import br.com.qualatix.livros.Fragment.ListaColecoesFragment;
+import br.com.qualatix.livros.Fragment.ListaDestaquesFragment;
+import br.com.qualatix.livros.Fragment.ListaEventosFragment;
+import br.com.qualatix.livros.Fragment.ListaNoticiasFragment;
+import br.com.qualatix.livros.popupmenu.OnPopupItemClickListener;
 import br.com.qualatix.livros.popupmenu.PopUp;
+import br.com.qualatix.livros.utils.Constantes;
 
-public class BaseTabletActivity extends FragmentActivity {
+public class BaseTabletActivity extends FragmentActivity implements OnPopupItemClickListener {
 
     protected ListFragment mFrag;
 
     /**
      * The tablet screen: the collections beside the catalogue grid of the collection in the
-     * intent. Subclasses such as CoverflowActivity set their own layout after this call.
+     * intent, or the list of the popup menu's section (ITEM_MENU) alone. Subclasses such as
+     * CoverflowActivity set their own layout after this call.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,12 +36,42 @@ public class BaseTabletActivity extends FragmentActivity {
         setContentView(R.layout.activity_tablet);
         carregarMenu();
 
-        Fragment grid = new GridCatalogosFragment();
-        grid.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.list_frame, new ListaColecoesFragment())
-                .replace(R.id.content_frame, grid)
-                .commit();
+        String secao = getIntent().getStringExtra(Constantes.ITEM_MENU);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (secao == null) {
+            Fragment grid = new GridCatalogosFragment();
+            grid.setArguments(getIntent().getExtras());
+            transaction.replace(R.id.list_frame, new ListaColecoesFragment())
+                    .replace(R.id.content_frame, grid);
+        } else {
+            // content_frame stays empty, so the section's list opens its details in list_frame.
+            transaction.replace(R.id.list_frame, fragmentoDaSecao(secao));
+        }
+        transaction.commit();
+    }
+
+    /** The same mapping as the phone's menu. */
+    private Fragment fragmentoDaSecao(String secao) {
+        if (secao.equals(Constantes.LANCAMENTOS)) {
+            return new ListaDestaquesFragment();
+        }
+        if (secao.equals(Constantes.NOTICIAS)) {
+            return new ListaNoticiasFragment();
+        }
+        if (secao.equals(Constantes.EVENTOS)) {
+            return new ListaEventosFragment();
+        }
+        return new ListaColecoesFragment();
+    }
+
+    /**
+     * A popup menu row: opens the tablet screen with that section.
+     */
+    @Override
+    public void onItemClick(Class<?> activityClassName, int itemId) {
+        Intent it = new Intent(this, activityClassName);
+        it.putExtra(Constantes.ITEM_MENU, Constantes.menuTitulos.get(itemId));
+        startActivity(it);
     }
 
 
@@ -44,6 +82,8 @@ public class BaseTabletActivity extends FragmentActivity {
     public void carregarMenu(){
         // One popup is built here and reused on every click of the menu button.
         final PopUp ourNicePopup = new PopUp(this);
+        ourNicePopup.addItem();
+        ourNicePopup.setOnItemClickListener(this);
 
         findViewById(R.id.botao_menu).setOnClickListener(new View.OnClickListener() {
 

@@ -41,6 +41,8 @@ public class CoverflowActivity extends BaseTabletActivity{
 
         // A single popup instance is shared by every click of the menu button.
         final PopUp ourNicePopup = new PopUp(this);
+        ourNicePopup.addItem();
+        ourNicePopup.setOnItemClickListener(this);
         List<PopupMenuItem> listaPopup = new ArrayList();
 
         listaPopup.add(item1);

@@ -23,11 +23,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import br.com.qualatix.livros.Fragment.DetalhesLivroFragment;
+import br.com.qualatix.livros.Fragment.DetalhesNoticiasFragment;
 import br.com.qualatix.livros.Fragment.ListaColecoesFragment;
+import br.com.qualatix.livros.Fragment.ListaNoticiasFragment;
 import br.com.qualatix.livros.bancodedados.DAO.CatalogosDAO;
 import br.com.qualatix.livros.bancodedados.DAO.ColecoesDAO;
 import br.com.qualatix.livros.objetos.Catalogo;
@@ -174,6 +177,31 @@ public class TabletTest {
         assertTrue(fragmento(tablet, R.id.content_frame) instanceof DetalhesLivroFragment);
         esperar(() -> textos(fragmento(tablet, R.id.content_frame).getView()).contains("CL-103"));
         assertEquals("O Cortiço", textos(fragmento(tablet, R.id.content_frame).getView()).get(0));
+    }
+
+    @Test
+    public void menuDoTabletListaAsSecoesEAbreAsNoticias() {
+        CoverflowActivity coverflow = coverflow();
+        coverflow.findViewById(R.id.botao_menu).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.lista_menu);
+        List<String> secoes = new ArrayList<String>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            secoes.addAll(textos(linha(menu, i)));
+        }
+        assertEquals(List.of("COLEÇÕES", "LANÇAMENTOS", "NOTÍCIAS", "EVENTOS"), secoes);
+
+        Ajuda.tocar(menu, 2);
+        assertFalse(popup.isShowing());
+        BaseTabletActivity tablet = Robolectric.buildActivity(BaseTabletActivity.class,
+                shadowOf(coverflow).getNextStartedActivity()).setup().get();
+        assertTrue(fragmento(tablet, R.id.list_frame) instanceof ListaNoticiasFragment);
+        assertNull(fragmento(tablet, R.id.content_frame));
+        esperar(() -> lista(tablet).getAdapter() != null && lista(tablet).getAdapter().getCount() == 4);
+        Ajuda.tocar(lista(tablet), 1);
+        assertTrue(fragmento(tablet, R.id.list_frame) instanceof DetalhesNoticiasFragment);
+        esperar(() -> textos(fragmento(tablet, R.id.list_frame).getView()).contains("Feira do livro"));
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnFocusChangeListener;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import br.com.qualatix.livros.BaseTabletActivity;
 import br.com.qualatix.livros.R;
 
 public class PopUp {
@@ -19,6 +21,7 @@ public class PopUp {
 	private LayoutInflater lInf;
 	private LinearLayout rootView;
 	private Context context;
+	private OnPopupItemClickListener onPopupItemClickListener;
 
 	@SuppressLint("InflateParams")
 	public PopUp(Context context) {
@@ -42,6 +45,16 @@ public class PopUp {
 		
 		MenuAdapter adapter = new MenuAdapter(context);
 		listView.setAdapter(adapter);
+
+		// A row tap closes the popup and hands the chosen section, by its row, to the listener;
+		// every section opens in BaseTabletActivity.
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				hide();
+				onPopupItemClickListener.onItemClick(BaseTabletActivity.class, position);
+			}
+		});
 		
 		// Any focus change, gained or lost, dismisses the popup.
 		rootView.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -75,6 +88,7 @@ public class PopUp {
     }
 
 	public void setOnItemClickListener(OnPopupItemClickListener onPopupItemClickListener) {
+		this.onPopupItemClickListener = onPopupItemClickListener;
 	}
 
 }
