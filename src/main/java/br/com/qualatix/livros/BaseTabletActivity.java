@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.qualatix.livros.Fragment.GridCatalogosFragment;
+import br.com.qualatix.livros.Fragment.ListaBuscaFragment;
 import br.com.qualatix.livros.Fragment.ListaColecoesFragment;
 import br.com.qualatix.livros.Fragment.ListaDestaquesFragment;
 import br.com.qualatix.livros.Fragment.ListaEventosFragment;
@@ -24,7 +25,8 @@ public class BaseTabletActivity extends FragmentActivity implements OnPopupItemC
 
     /**
      * The tablet screen: the collections beside the catalogue grid of the collection in the
-     * intent, or the list of the popup menu's section (ITEM_MENU) alone. Subclasses such as
+     * intent, or alone the list of the popup menu's section (ITEM_MENU) or the results of a search
+     * (TERMO_BUSCA). Subclasses such as
      * CoverflowActivity set their own layout after this call.
      */
     @Override
@@ -38,7 +40,10 @@ public class BaseTabletActivity extends FragmentActivity implements OnPopupItemC
 
         String secao = getIntent().getStringExtra(Constantes.ITEM_MENU);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (secao == null) {
+        if (getIntent().hasExtra(Constantes.TERMO_BUSCA)) {
+            // ListaBuscaFragment reads the term from this intent; content_frame stays empty.
+            transaction.replace(R.id.list_frame, new ListaBuscaFragment());
+        } else if (secao == null) {
             Fragment grid = new GridCatalogosFragment();
             grid.setArguments(getIntent().getExtras());
             transaction.replace(R.id.list_frame, new ListaColecoesFragment())
@@ -104,6 +109,9 @@ public class BaseTabletActivity extends FragmentActivity implements OnPopupItemC
                 String termo = textoBusca.getText().toString();
                 if(!termo.isEmpty()){
                     //procurar termo
+                    Intent it = new Intent(BaseTabletActivity.this, BaseTabletActivity.class);
+                    it.putExtra(Constantes.TERMO_BUSCA, termo);
+                    startActivity(it);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package br.com.qualatix.livros;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,9 @@ public class CoverflowActivity extends BaseTabletActivity{
                 String termo = textoBusca.getText().toString();
                 if(!termo.isEmpty()){
                     //procurar termo
+                    Intent it = new Intent(CoverflowActivity.this, BaseTabletActivity.class);
+                    it.putExtra(Constantes.TERMO_BUSCA, termo);
+                    startActivity(it);
                 }
             }
         });

@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,6 +30,7 @@ import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import br.com.qualatix.livros.Fragment.DetalhesLivroFragment;
 import br.com.qualatix.livros.Fragment.DetalhesNoticiasFragment;
+import br.com.qualatix.livros.Fragment.ListaBuscaFragment;
 import br.com.qualatix.livros.Fragment.ListaColecoesFragment;
 import br.com.qualatix.livros.Fragment.ListaNoticiasFragment;
 import br.com.qualatix.livros.bancodedados.DAO.CatalogosDAO;
@@ -202,6 +204,39 @@ public class TabletTest {
         Ajuda.tocar(lista(tablet), 1);
         assertTrue(fragmento(tablet, R.id.list_frame) instanceof DetalhesNoticiasFragment);
         esperar(() -> textos(fragmento(tablet, R.id.list_frame).getView()).contains("Feira do livro"));
+    }
+
+    private BaseTabletActivity buscar(CoverflowActivity coverflow, String termo) {
+        ((EditText) coverflow.findViewById(R.id.campo_busca)).setText(termo);
+        coverflow.findViewById(R.id.botao_busca).performClick();
+        Intent i = shadowOf(coverflow).getNextStartedActivity();
+        return i == null ? null : Robolectric.buildActivity(BaseTabletActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void buscaListaOsLivrosDoTermoOuNenhumResultadoEAbreOLivro() {
+        CoverflowActivity coverflow = coverflow();
+        assertNull(buscar(coverflow, ""));
+
+        BaseTabletActivity nada = buscar(coverflow, "xyz");
+        esperar(() -> lista(nada).getAdapter() != null);
+        assertEquals(List.of("Busca por:Nenhum resultado encontrado"), textos(linha(lista(nada), 1)));
+
+        BaseTabletActivity tablet = buscar(coverflow, "MACHADO");
+        assertTrue(fragmento(tablet, R.id.list_frame) instanceof ListaBuscaFragment);
+        assertNull(fragmento(tablet, R.id.content_frame));
+        esperar(() -> lista(tablet).getAdapter() != null);
+        ListView resultados = lista(tablet);
+        assertEquals(3, resultados.getAdapter().getCount());
+        assertEquals(List.of("Busca por:MACHADO"), textos(linha(resultados, 0)));
+        assertEquals("Memórias Póstumas de Brás Cubas", textos(linha(resultados, 2)).get(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Ajuda.tocar(resultados, 2);
+        assertTrue(fragmento(tablet, R.id.list_frame) instanceof DetalhesLivroFragment);
+        esperar(() -> textos(fragmento(tablet, R.id.list_frame).getView()).contains("CL-102"));
+        tablet.onBackPressed();
+        esperar(() -> fragmento(tablet, R.id.list_frame) instanceof ListaBuscaFragment);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,16 @@ public class ListaBuscaFragment extends Fragment {
 					long arg3) {
 
 				Catalogo tag = (Catalogo) arg1.getTag();
+
+				// The details take the results' place in list_frame, and Back returns to them.
+				Bundle bundle = new Bundle();
+				bundle.putString("Livro URL", tag.getApi_url());
+				Fragment selectedFragment = new DetalhesLivroFragment();
+				selectedFragment.setArguments(bundle);
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.replace(R.id.list_frame, selectedFragment);
+				transaction.addToBackStack(null);
+				transaction.commit();
 			}
 
 		});	
@@ -224,6 +235,8 @@ public class ListaBuscaFragment extends Fragment {
 				break;
 			case 405:
 				carragarCabecalhoCatalogo(getActivity().getResources().getString(R.string.sem_resultados));
+				// A list shows its headers only once it has an adapter, here an empty one.
+				listaCatalogos.setAdapter(new CatalogosAdapter(catalogo));
 				break;
 			}
 			
