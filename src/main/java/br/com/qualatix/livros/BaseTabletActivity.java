@@ -26,8 +26,7 @@ public class BaseTabletActivity extends FragmentActivity implements OnPopupItemC
     /**
      * The tablet screen: the collections beside the catalogue grid of the collection in the
      * intent, or alone the list of the popup menu's section (ITEM_MENU) or the results of a search
-     * (TERMO_BUSCA). Subclasses such as
-     * CoverflowActivity set their own layout after this call.
+     * (TERMO_BUSCA). Subclasses such as CoverflowActivity set their own layout after this call.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +69,15 @@ public class BaseTabletActivity extends FragmentActivity implements OnPopupItemC
     }
 
     /**
+     * Opens the tablet screen with the results for the term.
+     */
+    protected void buscar(String termo) {
+        Intent it = new Intent(this, BaseTabletActivity.class);
+        it.putExtra(Constantes.TERMO_BUSCA, termo);
+        startActivity(it);
+    }
+
+    /**
      * A popup menu row: opens the tablet screen with that section.
      */
     @Override
@@ -109,9 +117,7 @@ public class BaseTabletActivity extends FragmentActivity implements OnPopupItemC
                 String termo = textoBusca.getText().toString();
                 if(!termo.isEmpty()){
                     //procurar termo
-                    Intent it = new Intent(BaseTabletActivity.this, BaseTabletActivity.class);
-                    it.putExtra(Constantes.TERMO_BUSCA, termo);
-                    startActivity(it);
+                    buscar(termo);
                 }
             }
         });

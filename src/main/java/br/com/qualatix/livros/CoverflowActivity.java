@@ -1,6 +1,5 @@
 package br.com.qualatix.livros;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -66,9 +65,7 @@ public class CoverflowActivity extends BaseTabletActivity{
                 String termo = textoBusca.getText().toString();
                 if(!termo.isEmpty()){
                     //procurar termo
-                    Intent it = new Intent(CoverflowActivity.this, BaseTabletActivity.class);
-                    it.putExtra(Constantes.TERMO_BUSCA, termo);
-                    startActivity(it);
+                    buscar(termo);
                 }
             }
         });

@@ -3,13 +3,17 @@ package br.com.qualatix.livros;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,23 @@ final class Ajuda {
 
     static Fragment fragmento(FragmentActivity activity, int frame) {
         return activity.getSupportFragmentManager().findFragmentById(frame);
+    }
+
+    /** The list of the fragment in list_frame. */
+    static ListView lista(FragmentActivity activity) {
+        return (ListView) fragmento(activity, R.id.list_frame).getView().findViewById(R.id.lista_colecoes);
+    }
+
+    /** Runs the splash until it starts the next screen, and returns that intent. */
+    static Intent splash(SplahScreenTabletActivity splash) {
+        esperar(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The tablet start: the splash, then the CoverflowActivity it opens. */
+    static CoverflowActivity coverflow() {
+        Intent i = splash(Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get());
+        return Robolectric.buildActivity(CoverflowActivity.class, i).setup().get();
     }
 
     /** The row at this adapter position, built as the list builds it. */

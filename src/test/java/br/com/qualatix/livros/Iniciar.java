@@ -1,14 +1,12 @@
 package br.com.qualatix.livros;
 
+import static br.com.qualatix.livros.Ajuda.coverflow;
 import static br.com.qualatix.livros.Ajuda.esperar;
-import static br.com.qualatix.livros.Ajuda.fragmento;
 import static br.com.qualatix.livros.Ajuda.linha;
+import static br.com.qualatix.livros.Ajuda.lista;
 import static br.com.qualatix.livros.Ajuda.textos;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
@@ -52,10 +50,7 @@ public class Iniciar {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void tablet() {
-        SplahScreenTabletActivity splash = Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get();
-        esperar(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent coverflow = shadowOf(splash).getNextStartedActivity();
-        CoverflowActivity activity = Robolectric.buildActivity(CoverflowActivity.class, coverflow).setup().get();
+        CoverflowActivity activity = coverflow();
         esperar(() -> !textos(activity.findViewById(R.id.caixa_grid_header)).isEmpty());
         System.out.println("== Tablet: " + String.join(" | ", textos(activity.findViewById(R.id.caixa_grid_header))));
         imprimir("Coverflow", (FancyCoverFlow) activity.findViewById(R.id.fancyCoverFlow));
@@ -67,9 +62,5 @@ public class Iniciar {
         BaseSmartphoneActivity activity = Robolectric.buildActivity(BaseSmartphoneActivity.class).setup().get();
         esperar(() -> lista(activity).getAdapter() != null);
         imprimir("Smartphone: coleções", lista(activity));
-    }
-
-    private static ListView lista(BaseSmartphoneActivity activity) {
-        return (ListView) fragmento(activity, R.id.list_frame).getView().findViewById(R.id.lista_colecoes);
     }
 }

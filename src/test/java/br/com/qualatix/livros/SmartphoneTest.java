@@ -54,7 +54,7 @@ public class SmartphoneTest {
     }
 
     private ListView lista() {
-        return (ListView) fragmento(activity, R.id.list_frame).getView().findViewById(R.id.lista_colecoes);
+        return Ajuda.lista(activity);
     }
 
     /** The list shown in list_frame, once it holds this many rows. */

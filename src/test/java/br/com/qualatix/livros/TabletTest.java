@@ -1,8 +1,11 @@
 package br.com.qualatix.livros;
 
+import static br.com.qualatix.livros.Ajuda.coverflow;
 import static br.com.qualatix.livros.Ajuda.esperar;
 import static br.com.qualatix.livros.Ajuda.fragmento;
 import static br.com.qualatix.livros.Ajuda.linha;
+import static br.com.qualatix.livros.Ajuda.lista;
+import static br.com.qualatix.livros.Ajuda.splash;
 import static br.com.qualatix.livros.Ajuda.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +21,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,17 +71,6 @@ public class TabletTest {
     @AfterClass
     public static void pararServidor() {
         ServidorApi.parar();
-    }
-
-    /** Runs the splash until it starts the next screen, and returns that intent. */
-    private Intent splash(SplahScreenTabletActivity splash) {
-        esperar(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
-    private CoverflowActivity coverflow() {
-        Intent i = splash(Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get());
-        return Robolectric.buildActivity(CoverflowActivity.class, i).setup().get();
     }
 
     @Test
@@ -262,9 +253,5 @@ public class TabletTest {
         } finally {
             ServidorApi.iniciar();
         }
-    }
-
-    private static ListView lista(FragmentActivity activity) {
-        return (ListView) fragmento(activity, R.id.list_frame).getView().findViewById(R.id.lista_colecoes);
     }
 }
