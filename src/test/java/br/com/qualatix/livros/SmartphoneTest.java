@@ -120,6 +120,8 @@ public class SmartphoneTest {
         esperar(() -> fragmento(activity, R.id.list_frame) instanceof ListaColecoesFragment);
         esperar(() -> fragmento(activity, R.id.list_frame).getView() != null && lista().getAdapter() != null);
         assertEquals("Clássicos", textos(linha(lista(), 0)).get(0));
+        // The rows it had before, not each one twice.
+        assertEquals(5, lista().getAdapter().getCount());
     }
 
     private List<String> detalhes(int linhas) {

@@ -227,7 +227,9 @@ public class TabletTest {
         assertTrue(fragmento(tablet, R.id.list_frame) instanceof DetalhesLivroFragment);
         esperar(() -> textos(fragmento(tablet, R.id.list_frame).getView()).contains("CL-102"));
         tablet.onBackPressed();
-        esperar(() -> fragmento(tablet, R.id.list_frame) instanceof ListaBuscaFragment);
+        esperar(() -> fragmento(tablet, R.id.list_frame) instanceof ListaBuscaFragment
+                && lista(tablet).getAdapter() != null);
+        assertEquals(3, lista(tablet).getAdapter().getCount());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class ListaBuscaFragment extends Fragment {
 		//Inicia o controller e passa o handler por referência
 		Controller controller = new Controller(getActivity(), handler);
 		//Envia parâmetros
+		catalogo.clear();
 		controller.buscaTermo(termoBusca);
 		
 		// On platforms before API 19, header views must be added before setAdapter. Here the
@@ -107,8 +108,8 @@ public class ListaBuscaFragment extends Fragment {
 	 */
 	private void carregarCatalogos(ListaCatalogos catalogos){
 		Fragment listF = (DetalhesNoticiasFragment) getFragmentManager().findFragmentById(R.id.content_frame); 
-		// Appends to the field list, which is never cleared, and then installs a new adapter over
-		// it.
+		// Appends to the field list, cleared by onCreateView before the fetch, and then installs a
+		// new adapter over it.
 		catalogo.addAll(catalogos.getCatalogo());
 		CatalogosAdapter catalogosAdapter = new CatalogosAdapter(catalogo);							
 		listaCatalogos.setAdapter(catalogosAdapter);

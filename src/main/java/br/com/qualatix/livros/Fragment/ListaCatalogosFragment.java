@@ -63,6 +63,7 @@ public class ListaCatalogosFragment extends Fragment {
 		//Inicia o controller e passa o handler por referência
 		Controller controller = new Controller(getActivity(), handler);
 		//Envia parâmetros
+		catalogo.clear();
 		controller.buscaCatalogo(catalogoID);
 		
 		// The header is added in onCreateView, while the adapter is set only when the handler
@@ -112,8 +113,7 @@ public class ListaCatalogosFragment extends Fragment {
 	 */
 	private void carregarCatalogos(ListaCatalogos catalogos){		
 		
-		// Appends; nothing clears this list, so each 301 message adds to the entries already
-		// shown.
+		// Appends to the list that onCreateView clears before the fetch.
 		catalogo.addAll(catalogos.getCatalogo());
 		CatalogosAdapter catalogosAdapter = new CatalogosAdapter(catalogo);							
 		listaCatalogos.setAdapter(catalogosAdapter);

@@ -50,6 +50,7 @@ public class ListaColecoesFragment extends Fragment {
         // The fetch reports back through handler, so the list stays empty until a message with
         // action 300 arrives.
         Controller controller = new Controller(getActivity(), handler);
+        colecao.clear();
         controller.buscaColecao();
 
         return view;

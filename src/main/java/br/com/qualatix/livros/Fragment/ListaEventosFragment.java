@@ -46,6 +46,7 @@ public class ListaEventosFragment extends Fragment {
         // Results arrive on handler, and the list stays empty until a message with action 305
         // comes in.
         Controller controller = new Controller(getActivity(), handler);
+        eventosLista.clear();
         controller.buscaEvento();
 
         return view;

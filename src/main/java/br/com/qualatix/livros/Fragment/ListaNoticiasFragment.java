@@ -48,6 +48,7 @@ public class ListaNoticiasFragment extends Fragment {
         Controller controller = new Controller(getActivity(), handler);
         // Results arrive on handler, and the list stays empty until a message with action 303
         // comes in.
+        noticia.clear();
         controller.buscaNoticia();
 
         return view;
