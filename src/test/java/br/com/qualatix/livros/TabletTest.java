@@ -128,6 +128,11 @@ public class TabletTest {
         assertEquals(List.of("Clássicos"), textos(capa));
         // Four books: four backs plus one, and the first book's cover on top.
         assertEquals(6, ((ViewGroup) capa.getChildAt(1)).getChildCount());
+        // Laid out, the stack of covers lies inside its item, under the title.
+        esperar(() -> capas.getChildCount() > 0 && capas.getChildAt(0).getHeight() > 0);
+        ViewGroup item = (ViewGroup) capas.getChildAt(0);
+        View pilha = item.getChildAt(1);
+        assertTrue(pilha.getHeight() > 0 && pilha.getTop() >= 0 && pilha.getBottom() <= item.getHeight());
 
         View cabecalho = activity.findViewById(R.id.caixa_grid_header);
         esperar(() -> textos(cabecalho).equals(List.of("Clássicos")));
@@ -161,7 +166,14 @@ public class TabletTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ListView colecoes = lista(tablet);
-        esperar(() -> colecoes.getAdapter() != null);
+        esperar(() -> colecoes.getAdapter() != null && colecoes.getChildCount() > 0);
+        // Laid out, a row gives the collection's title and book count room beside the icon.
+        View linha = colecoes.getChildAt(0);
+        ViewGroup texto = (ViewGroup) linha.findViewById(R.id.lista_texto);
+        View titulo = texto.getChildAt(0);
+        View quantidade = linha.findViewById(R.id.texto_quantidade);
+        assertTrue(titulo.getWidth() > 0 && texto.getLeft() + titulo.getRight() <= linha.getWidth());
+        assertTrue(quantidade.getWidth() > 0 && quantidade.getRight() <= linha.getWidth());
         Ajuda.tocar(colecoes, 0);
         grade = grade(tablet, 4);
         assertEquals("O Cortiço", textos(linha(grade, 2)).get(0));

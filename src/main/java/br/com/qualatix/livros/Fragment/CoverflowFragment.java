@@ -164,7 +164,7 @@ public class CoverflowFragment extends Fragment {
 
             textView = new TextView(context);
             textView.setTypeface(font);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(layoutParams);
 
             this.addView(textView);
