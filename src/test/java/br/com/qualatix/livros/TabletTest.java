@@ -53,8 +53,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import servidor.ServidorApi;
 
@@ -265,6 +270,65 @@ public class TabletTest {
             assertFalse(splash.isFinishing());
             assertNull(lista(outro).getAdapter());
         } finally {
+            ServidorApi.iniciar();
+        }
+    }
+
+    private static String pagina(String chave, String itens, int seguinte) {
+        return "{\"" + chave + "\":[" + itens + "],\"total\":9,\"page\":{\"next\":" + seguinte + "}}";
+    }
+
+    @Test
+    public void paginaSeguinteQueFalhaEntregaAsPaginasJaLidas() throws Exception {
+        // Each list's last page fails (500); the second collection's catalogue fails at once.
+        String livro = "{\"id\":11,\"titulo\":\"Livro\"}";
+        Map<String, String> respostas = Map.of(
+                "/api/colecao.json?page=1", pagina("colecao", "{\"id\":1,\"total_livros\":2,\"titulo\":\"Um\"}", 2),
+                "/api/colecao.json?page=2", pagina("colecao", "{\"id\":2,\"total_livros\":1,\"titulo\":\"Dois\"}", 3),
+                "/api/catalogo.json?colecao_id=1&page=1", pagina("livros", livro, 2),
+                "/api/catalogo.json?colecao_id=1&page=2", pagina("livros", "{\"id\":12}", 3),
+                "/api/destaques.json?page=1", pagina("livros", livro, 2),
+                "/api/catalogo.json?busca=um&page=1", pagina("livros", livro, 2),
+                "/api/eventos.json?page=1", pagina("eventos", "{\"titulo\":\"Evento\"}", 2));
+        ServidorApi.parar();
+        HttpServer falho = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        falho.createContext("/", troca -> {
+            String corpo = respostas.get(troca.getRequestURI().toString());
+            byte[] b = corpo == null ? new byte[0] : corpo.getBytes(StandardCharsets.UTF_8);
+            troca.sendResponseHeaders(corpo == null ? 500 : 200, b.length);
+            troca.getResponseBody().write(b);
+            troca.close();
+        });
+        falho.start();
+        try {
+            BaseSmartphoneActivity telefone = Robolectric.buildActivity(BaseSmartphoneActivity.class).setup().get();
+            esperar(() -> lista(telefone).getAdapter() != null);
+            assertEquals(2, lista(telefone).getAdapter().getCount());
+            Ajuda.tocar(lista(telefone), 0);
+            esperar(() -> lista(telefone).getAdapter() != null);
+            // The header and the books of both pages that loaded.
+            assertEquals(3, lista(telefone).getAdapter().getCount());
+            for (int secao : new int[] {1, 3}) {
+                telefone.findViewById(R.id.botao_menu).performClick();
+                Ajuda.tocar((ListView) telefone.findViewById(R.id.lista_menu), secao);
+                esperar(() -> lista(telefone).getAdapter() != null);
+                Thread.sleep(300);
+                esperar(() -> true);
+                assertEquals(1, lista(telefone).getAdapter().getCount());
+            }
+
+            Intent i = splash(Robolectric.buildActivity(SplahScreenTabletActivity.class).setup().get());
+            List<Colecoes> colecoes = ((ListaColecoes) i.getSerializableExtra("COLEÇÕES")).getColecao();
+            assertEquals(2, colecoes.size());
+            assertEquals(2, colecoes.get(0).getListCatalogos().getCatalogo().size());
+            assertNull(colecoes.get(1).getListCatalogos());
+            CoverflowActivity coverflow = Robolectric.buildActivity(CoverflowActivity.class, i).setup().get();
+            assertEquals(List.of("Dois"), textos(linha((FancyCoverFlow) coverflow.findViewById(R.id.fancyCoverFlow), 1)));
+            BaseTabletActivity busca = buscar(coverflow, "um");
+            esperar(() -> lista(busca).getAdapter() != null);
+            assertEquals(2, lista(busca).getAdapter().getCount());
+        } finally {
+            falho.stop(0);
             ServidorApi.iniciar();
         }
     }

@@ -23,6 +23,7 @@ import at.technikum.mti.fancycoverflow.OnChangeCoverListener;
 import br.com.qualatix.livros.BaseTabletActivity;
 import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.objetos.Colecoes;
+import br.com.qualatix.livros.objetos.ListaCatalogos;
 import br.com.qualatix.livros.objetos.ListaColecoes;
 import br.com.qualatix.livros.utils.Constantes;
 
@@ -252,8 +253,11 @@ public class CoverflowFragment extends Fragment {
 
             defaultView.addView(caixaRevistas);
 
-            // Each collection needs at least one catalog, or get(0) throws.
-            String url = colecoes.get(i).getListCatalogos().getCatalogo().get(0).getCapa();
+            // A collection without catalogs (none yet, or their first page failed to load) gets
+            // no front cover image.
+            ListaCatalogos catalogos = colecoes.get(i).getListCatalogos();
+            String url = catalogos == null || catalogos.getCatalogo().isEmpty() ? null
+                    : catalogos.getCatalogo().get(0).getCapa();
 
             ImageView imagem = new ImageView(context);
 

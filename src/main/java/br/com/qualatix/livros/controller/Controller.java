@@ -100,13 +100,13 @@ public class Controller implements Runnable {
 		// Pages start at 1. Each page's getNext() gives the following page number, and it is null
 		// on the last page.
 		ListaColecoes colecoesTMP = this.webservice.carregarColecoes(1);
-		// The first page object collects the items of all later pages, so it is the object that
-		// gets sent.
+		// The first page object collects the items of the later pages, up to one that fails to
+		// load, so it is the object that gets sent.
 		ListaColecoes colecoesCompleta = colecoesTMP;
 
 		if (colecoesTMP != null) {
 
-			while (colecoesTMP.getPage().getNext() != null) {
+			while (colecoesTMP != null && colecoesTMP.getPage().getNext() != null) {
 				colecoesTMP = this.webservice.carregarColecoes(colecoesTMP
 						.getPage().getNext());
 
@@ -136,7 +136,7 @@ public class Controller implements Runnable {
 		ListaColecoes colecoesCompleta = colecoesTMP;
 		if (colecoesTMP != null) {
 
-			while (colecoesTMP.getPage().getNext() != null) {
+			while (colecoesTMP != null && colecoesTMP.getPage().getNext() != null) {
 				colecoesTMP = this.webservice.carregarColecoes(colecoesTMP
 						.getPage().getNext());
 
@@ -154,11 +154,11 @@ public class Controller implements Runnable {
 				ListaCatalogos catalogosCompleta = catalogosTMP;
 				if (catalogosTMP != null) {
 
-					while (catalogosTMP.getPage().getNext() != null) {
+					while (catalogosTMP != null && catalogosTMP.getPage().getNext() != null) {
 						catalogosTMP = this.webservice.carregarCatalogo(
 								idColecao, catalogosTMP.getPage().getNext());
 
-						if (colecoesTMP != null) {
+						if (catalogosTMP != null) {
 							catalogosCompleta.addCatalogo(catalogosTMP
 									.getCatalogo());
 						}
@@ -196,7 +196,9 @@ public class Controller implements Runnable {
 
 				daocol.insert(colecao);
 
-				if (colecao.getListCatalogos().getCatalogo().size() > 0) {
+				// A collection whose first catalog page failed has no catalogs to store.
+				if (colecao.getListCatalogos() != null
+						&& colecao.getListCatalogos().getCatalogo().size() > 0) {
 					for (Catalogo catalogo : colecao.getListCatalogos()
 							.getCatalogo()) {
 
@@ -224,7 +226,7 @@ public class Controller implements Runnable {
 
 		if (catalogoTMP != null) {
 
-			while (catalogoTMP.getPage().getNext() != null) {
+			while (catalogoTMP != null && catalogoTMP.getPage().getNext() != null) {
 				catalogoTMP = this.webservice.carregarDestaques(catalogoTMP
 						.getPage().getNext());
 				if (catalogoTMP != null) {
@@ -255,7 +257,7 @@ public class Controller implements Runnable {
 		ListaCatalogos catalogosCompleta = catalogosTMP;
 		if (catalogosTMP != null) {
 
-			while (catalogosTMP.getPage().getNext() != null) {
+			while (catalogosTMP != null && catalogosTMP.getPage().getNext() != null) {
 				catalogosTMP = this.webservice.carregarCatalogo(catalogoID,
 						catalogosTMP.getPage().getNext());
 				if (catalogosTMP != null) {
@@ -307,7 +309,7 @@ public class Controller implements Runnable {
 		if (catalogosTMP != null) {
 			// A search whose total is zero is posted as 405 instead of an empty list.
 			if (catalogosTMP.getTotal_catalogos() != 0) {
-				while (catalogosTMP.getPage().getNext() != null) {
+				while (catalogosTMP != null && catalogosTMP.getPage().getNext() != null) {
 					catalogosTMP = this.webservice.buscarTermo(
 							this.transacaoURL, catalogosTMP.getPage().getNext());
 					if (catalogosTMP != null) {
@@ -340,7 +342,7 @@ public class Controller implements Runnable {
 		ListaNoticias noticiasCompleta = noticiasTMP;
 		if (noticiasTMP != null) {
 
-			while (noticiasTMP.getPage().getNext() != null) {
+			while (noticiasTMP != null && noticiasTMP.getPage().getNext() != null) {
 				noticiasTMP = this.webservice.carregarNoticias(noticiasTMP
 						.getPage().getNext());
 				if (noticiasTMP != null) {
@@ -389,7 +391,7 @@ public class Controller implements Runnable {
 
 			// Unlike the other lists, events are posted as they arrive. Each page sends its own
 			// 305 message with only that page's items, so the receiver gets several messages and
-			// has to merge them.
+			// has to merge them. A page that fails to load ends them.
 			Bundle b = new Bundle();
 			b.putSerializable("EVENTOS", eventos);
 			b.putInt("Ação", 305);
@@ -398,6 +400,9 @@ public class Controller implements Runnable {
 			while (eventos.getPage().getNext() != null) {
 				eventos = this.webservice.carregarEventos(eventos.getPage()
 						.getNext());
+				if (eventos == null) {
+					break;
+				}
 
 				Bundle b1 = new Bundle();
 				b1.putSerializable("EVENTOS", eventos);

@@ -25,6 +25,8 @@ public class ConexaoSobDemanda extends Conexao {
 	protected void conectar(String url) {
 		httppost = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet(url);
+		// A request that fails leaves no reply behind, not the one before it.
+		response = null;
 
 		try {
 			response = httppost.execute(httpget);
@@ -42,6 +44,10 @@ public class ConexaoSobDemanda extends Conexao {
 
 	@Override
 	public String receber() {
+		if (response == null) {
+			// conectar got no reply.
+			return null;
+		}
 		BufferedReader reader = null;
 		try {
 	        // check for success
