@@ -9,9 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import servidor.ServidorApi;
@@ -90,7 +95,7 @@ public class SmartphoneTest {
     }
 
     @Test
-    public void menuTrocaAsQuatroSecoes() {
+    public void menuTrocaAsQuatroSecoes() throws Exception {
         abrir();
         lista(5);
         ListView menu = menu();
@@ -102,6 +107,13 @@ public class SmartphoneTest {
             assertEquals(esperados[i], fragmento(activity, R.id.list_frame).getClass());
             esperar(() -> lista().getAdapter() != null);
         }
+        // NOTÍCIAS and at once EVENTOS: the news that arrive after their list has gone are dropped.
+        menu().performItemClick(linha(menu, 2), 2, 2);
+        menu().performItemClick(linha(menu, 3), 3, 3);
+        lista(5);
+        Thread.sleep(500);
+        esperar(() -> true);
+        assertEquals(ListaEventosFragment.class, fragmento(activity, R.id.list_frame).getClass());
     }
 
     @Test
@@ -115,6 +127,13 @@ public class SmartphoneTest {
         assertEquals((int) Constantes.CORES.get(12),
                 ((ColorDrawable) cabecalho.findViewById(R.id.caixa_cabecalho_catalogo).getBackground()).getColor());
         assertEquals("Alimentação Saudável", textos(linha(catalogo, 1)).get(0));
+        // A tap on the header opens nothing.
+        esperar(() -> catalogo.getChildCount() == 2);
+        long t = SystemClock.uptimeMillis();
+        catalogo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        catalogo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fragmento(activity, R.id.list_frame) instanceof ListaCatalogosFragment);
 
         activity.onBackPressed();
         esperar(() -> fragmento(activity, R.id.list_frame) instanceof ListaColecoesFragment);

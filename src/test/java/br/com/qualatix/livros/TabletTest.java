@@ -133,6 +133,10 @@ public class TabletTest {
         assertEquals(List.of("Clássicos"), textos(capa));
         // Four books: four backs plus one, and the first book's cover on top.
         assertEquals(6, ((ViewGroup) capa.getChildAt(1)).getChildCount());
+        // Handed back for another collection, the view holds only that one's stack.
+        ViewGroup outra = (ViewGroup) capas.getAdapter().getView(3, capa, capas);
+        assertEquals(2, outra.getChildCount());
+        assertEquals(List.of("Saúde"), textos(outra));
         // Laid out, the stack of covers lies inside its item, under the title.
         esperar(() -> capas.getChildCount() > 0 && capas.getChildAt(0).getHeight() > 0);
         ViewGroup item = (ViewGroup) capas.getChildAt(0);

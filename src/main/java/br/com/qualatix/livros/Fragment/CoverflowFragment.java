@@ -228,6 +228,8 @@ public class CoverflowFragment extends Fragment {
 
             if (reuseableView != null) {
                 defaultView = (CustomViewGroup) reuseableView;
+                // The stack of the cover it showed before goes; the title stays and is reset below.
+                defaultView.removeViews(1, defaultView.getChildCount() - 1);
             } else {
                 defaultView = new CustomViewGroup(viewGroup.getContext(), colecoes.get(i), viewGroup);
                 // New cover containers are 300 x 600 px.

@@ -95,6 +95,10 @@ public class DetalhesNoticiasFragment extends Fragment {
 
 		}
 
+		// The previous item's extra images follow the summary's title and body.
+		LinearLayout caixaResumo = (LinearLayout) view.findViewById(R.id.caixa_resumo);
+		caixaResumo.removeViews(2, caixaResumo.getChildCount() - 2);
+
 		dialog.show();
 
 		Controller controller = new Controller(getActivity(), handler);

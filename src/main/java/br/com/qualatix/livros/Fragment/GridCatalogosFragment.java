@@ -109,6 +109,10 @@ public class GridCatalogosFragment extends Fragment {
 	public void recarregarDados(int catalogoID, String catalogoImagem, String catalogoNome){
 		listaCatalogos.clear();
 		gridViewCatalogos.invalidate();
+		// The grid's adapter holds this same list, so it is told that the list is now empty.
+		if (gridViewCatalogos.getAdapter() != null) {
+			((BaseAdapter) gridViewCatalogos.getAdapter()).notifyDataSetChanged();
+		}
 		dialog.show();
 		Controller controller = new Controller(getActivity(), handler);
 		this.catalogoID = catalogoID;

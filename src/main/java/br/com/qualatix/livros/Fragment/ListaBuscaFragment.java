@@ -96,7 +96,8 @@ public class ListaBuscaFragment extends Fragment {
 		// The term is appended straight after the colon with no space.
 		texto.setText("Busca por:" + termoBusca);
 		texto.setTextSize(16);
-		listaCatalogos.addHeaderView(v);
+		// Not selectable: it has no Catalogo tag for the click listener to open.
+		listaCatalogos.addHeaderView(v, null, false);
 		
 	}
 
@@ -107,7 +108,7 @@ public class ListaBuscaFragment extends Fragment {
 	 * @param catalogos Lista de catálogos retornadas pela API
 	 */
 	private void carregarCatalogos(ListaCatalogos catalogos){
-		Fragment listF = (DetalhesNoticiasFragment) getFragmentManager().findFragmentById(R.id.content_frame); 
+		Fragment listF = getFragmentManager().findFragmentById(R.id.content_frame); 
 		// Appends to the field list, cleared by onCreateView before the fetch, and then installs a
 		// new adapter over it.
 		catalogo.addAll(catalogos.getCatalogo());
@@ -223,9 +224,13 @@ public class ListaBuscaFragment extends Fragment {
 		
 		// Action 307 delivers results under "Termo de Busca". Action 405 adds a second header
 		// showing the no-results string after "Busca por:". The dialog is closed after any
-		// message.
+		// message that finds the fragment still in its activity.
 		@Override public void handleMessage(Message msg){
 
+			// A reply that comes once the fragment has left its activity has no screen to fill.
+			if (getActivity() == null) {
+				return;
+			}
 			Bundle params = msg.getData(); 
 			int acao = params.getInt("Ação");                	
 

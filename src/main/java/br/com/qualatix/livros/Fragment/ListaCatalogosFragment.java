@@ -100,8 +100,8 @@ public class ListaCatalogosFragment extends Fragment {
 			
 		}
 		// As a list header it takes position 0, which is why item clicks read the tag instead of
-		// relying on the position.
-		listaCatalogos.addHeaderView(v);
+		// relying on the position. It is not selectable, since it has no tag to open.
+		listaCatalogos.addHeaderView(v, null, false);
 		
 	}	
 

@@ -56,6 +56,10 @@ public class ListaNoticiasFragment extends Fragment {
 
     protected Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // A reply that comes once the fragment has left its activity has no screen to fill.
+            if (getActivity() == null) {
+                return;
+            }
             Bundle params = msg.getData();
             // A message without this key reads as 0 and is ignored.
             int acao = params.getInt("Ação");
