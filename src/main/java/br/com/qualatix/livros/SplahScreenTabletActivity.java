@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.ListaColecoes;
+import br.com.qualatix.livros.utils.Constantes;
 
 /**
  * Splash screen that waits for the Controller's result in a message, then moves on or asks to fix
@@ -31,7 +32,7 @@ public class SplahScreenTabletActivity extends Activity {
 
             Intent i;
             switch(acao){
-                case 300:
+                case Constantes.COLECOES_CARREGADO:
                     ListaColecoes colecoes = (ListaColecoes) params.getSerializable("COLEÇÕES");
 
                     //Chamar Coverflow activity
@@ -43,7 +44,7 @@ public class SplahScreenTabletActivity extends Activity {
                     finish();
                     break;
 
-                case 401:
+                case Constantes.ERRO_CONEXAO:
                     abrirAlerta();
                     break;
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.Evento;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -43,7 +44,7 @@ public class DetalhesEventoFragment extends Fragment {
 
 			switch (acao) {
 			// detalhes do evento carregados
-			case 306:
+			case Constantes.DETALHES_EVENTO_CARREGADO:
 			{
 
 				Evento evento = (Evento) params.getSerializable("Detalhes Evento");
@@ -54,7 +55,7 @@ public class DetalhesEventoFragment extends Fragment {
 			break;
 
 			// falha na busca
-			case 504:
+			case Constantes.DETALHES_NOTICIA_ERRO:
 
 				Toast.makeText(getActivity(), "ERRO", Toast.LENGTH_SHORT).show();
 				break;

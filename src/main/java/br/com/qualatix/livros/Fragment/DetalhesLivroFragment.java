@@ -19,6 +19,7 @@ import android.widget.TextView;
 import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.Livro;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -40,7 +41,7 @@ public class DetalhesLivroFragment extends Fragment {
 
 			switch (acao) {
 			// detalhes do livro carregados
-			case 302:
+			case Constantes.LIVRO_CARREGADO:
 			{
 
 				Livro livro = (Livro) params.getSerializable("Livro");

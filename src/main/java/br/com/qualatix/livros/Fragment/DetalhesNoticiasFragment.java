@@ -21,6 +21,7 @@ import android.widget.Toast;
 import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.Noticias;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -51,7 +52,7 @@ public class DetalhesNoticiasFragment extends Fragment {
 
 
 			// detalhes da noticia carregados
-			case 304:
+			case Constantes.DETALHES_NOTICIA_CARREGADO:
 			{
 
 				Noticias noticias = (Noticias) params.getSerializable("Detalhes Noticia");
@@ -63,7 +64,7 @@ public class DetalhesNoticiasFragment extends Fragment {
 			break;
 
 			// falha na busca
-			case 504:
+			case Constantes.DETALHES_NOTICIA_ERRO:
 
 				Toast.makeText(getActivity(), "ERRO", Toast.LENGTH_SHORT).show();
 

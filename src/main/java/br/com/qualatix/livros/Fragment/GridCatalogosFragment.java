@@ -242,7 +242,7 @@ public class GridCatalogosFragment extends Fragment {
 			int acao = params.getInt("Ação");                	
 
 			switch (acao){
-			case 301:
+			case Constantes.CATALOGO_CARREGADO:
 				ListaCatalogos catalogos = (ListaCatalogos) params.getSerializable("Catálogo");
 				carregarCatalogos(catalogos);
 				break;					

@@ -22,6 +22,7 @@ import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.Catalogo;
 import br.com.qualatix.livros.objetos.ListaCatalogos;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -235,11 +236,11 @@ public class ListaBuscaFragment extends Fragment {
 			int acao = params.getInt("Ação");                	
 
 			switch (acao){
-			case 307:
+			case Constantes.BUSCA_TERMO_CARREGADO:
 				ListaCatalogos catalogos = (ListaCatalogos) params.getSerializable("Termo de Busca");
 				carregarCatalogos(catalogos);
 				break;
-			case 405:
+			case Constantes.SEM_RESULTADOS:
 				carragarCabecalhoCatalogo(getActivity().getResources().getString(R.string.sem_resultados));
 				// A list shows its headers only once it has an adapter, here an empty one.
 				listaCatalogos.setAdapter(new CatalogosAdapter(catalogo));

@@ -249,7 +249,7 @@ public class ListaCatalogosFragment extends Fragment {
 			int acao = params.getInt("Ação");                	
 
 			switch (acao){
-			case 301:
+			case Constantes.CATALOGO_CARREGADO:
 				ListaCatalogos catalogos = (ListaCatalogos) params.getSerializable("Catálogo");
 				carregarCatalogos(catalogos);
 				break;					

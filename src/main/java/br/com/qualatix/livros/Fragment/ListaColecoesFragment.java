@@ -23,6 +23,7 @@ import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.Colecoes;
 import br.com.qualatix.livros.objetos.ListaColecoes;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -67,7 +68,7 @@ public class ListaColecoesFragment extends Fragment {
             int acao = params.getInt("Ação");
 
             switch (acao) {
-                case 300:
+                case Constantes.COLECOES_CARREGADO:
                     // This key must match the sender's exactly, accents included.
                     ListaColecoes colecoes = (ListaColecoes) params.getSerializable("COLEÇÕES");
                     carregarColecoes(colecoes);

@@ -20,6 +20,7 @@ import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.Catalogo;
 import br.com.qualatix.livros.objetos.ListaCatalogos;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -56,7 +57,7 @@ public class ListaDestaquesFragment extends Fragment {
             int acao = params.getInt("Ação");
 
             switch (acao){
-                case 301:
+                case Constantes.CATALOGO_CARREGADO:
                     // This key must match the sender's exactly, accents included.
                     ListaCatalogos catalogos = (ListaCatalogos) params.getSerializable("Catálogo");
                     carregarCatalogos(catalogos);

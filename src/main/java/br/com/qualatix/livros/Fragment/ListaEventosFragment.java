@@ -20,6 +20,7 @@ import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.Evento;
 import br.com.qualatix.livros.objetos.ListaEventos;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,7 +60,7 @@ public class ListaEventosFragment extends Fragment {
             int acao = params.getInt("Ação");
 
             switch (acao){
-                case 305:
+                case Constantes.EVENTOS_CARREGADO:
                     // This key must match the sender's exactly.
                     ListaEventos eventos = (ListaEventos) params.getSerializable("EVENTOS");
                     carregarEventos(eventos);

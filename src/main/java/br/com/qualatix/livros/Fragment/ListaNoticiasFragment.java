@@ -20,6 +20,7 @@ import br.com.qualatix.livros.R;
 import br.com.qualatix.livros.controller.Controller;
 import br.com.qualatix.livros.objetos.ListaNoticias;
 import br.com.qualatix.livros.objetos.Noticias;
+import br.com.qualatix.livros.utils.Constantes;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,7 +66,7 @@ public class ListaNoticiasFragment extends Fragment {
             int acao = params.getInt("Ação");
 
             switch (acao){
-                case 303:
+                case Constantes.NOTICIAS_CARREGADO:
                     // This key must match the sender's exactly, accents included.
                     ListaNoticias noticias = (ListaNoticias) params.getSerializable("NOTÍCIAS");
                     carregarNoticias(noticias);

@@ -17,6 +17,7 @@ import br.com.qualatix.livros.objetos.ListaNoticias;
 import br.com.qualatix.livros.objetos.Livro;
 import br.com.qualatix.livros.objetos.Noticias;
 import br.com.qualatix.livros.utils.ConfiguracoesSistema;
+import br.com.qualatix.livros.utils.Constantes;
 import br.com.qualatix.livros.webservice.Webservice;
 
 /**
@@ -52,45 +53,45 @@ public class Controller implements Runnable {
 		if (this.configs.isConnected()) {
 			// A code outside 100-109 posts nothing, so the handler never hears back.
 			switch (acao) {
-			case 100:
+			case Constantes.BUSCAR_COLECOES:
 				this.obterColecao();
 				break;
-			case 101:
+			case Constantes.BUSCAR_CATALOGO:
 				this.obterCatalogo();
 				break;
-			case 102:
+			case Constantes.BUSCAR_LIVRO:
 				this.obterLivro();
 				break;
-			case 103:
+			case Constantes.BUSCAR_NOTICIAS:
 				this.obterNoticias();
 				break;
-			case 104:
+			case Constantes.BUSCAR_DETALHES_NOTICIA:
 				this.obterDetalheNoticia();
 				break;
-			case 105:
+			case Constantes.BUSCAR_EVENTOS:
 				this.obterEventos();
 				break;
-			case 106:
+			case Constantes.BUSCAR_DETALHES_EVENTO:
 				this.obterDetalheEvento();
 				break;
-			case 107:
+			case Constantes.BUSCAR_COLECOES_COVERFLOW:
 				this.obterColecaoCoverflow();
 				break;
-			case 108:
+			case Constantes.BUSCAR_TERMO:
 				this.obterTermo();
 				break;
-			case 109:
+			case Constantes.BUSCAR_DESTAQUES:
 				this.obterDestaques();
 				break;
 			}
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(401));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_CONEXAO));
 		}
 		System.gc();
 	}
 
 	public void buscaColecao() {
-		this.acao = 100;
+		this.acao = Constantes.BUSCAR_COLECOES;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -117,15 +118,15 @@ public class Controller implements Runnable {
 			// The key strings and the "Ação" code must match what the handler reads.
 			Bundle b = new Bundle();
 			b.putSerializable("COLEÇÕES", colecoesCompleta);
-			b.putInt("Ação", 300);
+			b.putInt("Ação", Constantes.COLECOES_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaColecaoCoverflow() {
-		this.acao = 107;
+		this.acao = Constantes.BUSCAR_COLECOES_COVERFLOW;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -175,10 +176,10 @@ public class Controller implements Runnable {
 
 			Bundle b = new Bundle();
 			b.putSerializable("COLEÇÕES", colecoesCompleta);
-			b.putInt("Ação", 300);
+			b.putInt("Ação", Constantes.COLECOES_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
@@ -214,7 +215,7 @@ public class Controller implements Runnable {
 	}
 
 	public void buscaDestaques() {
-		this.acao = 109;
+		this.acao = Constantes.BUSCAR_DESTAQUES;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -236,16 +237,16 @@ public class Controller implements Runnable {
 
 			Bundle b = new Bundle();
 			b.putSerializable("Catálogo", catalogoCompleta);
-			b.putInt("Ação", 301);
+			b.putInt("Ação", Constantes.CATALOGO_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaCatalogo(int catalogoID) {
 		this.catalogoID = catalogoID;
-		this.acao = 101;
+		this.acao = Constantes.BUSCAR_CATALOGO;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -267,16 +268,16 @@ public class Controller implements Runnable {
 
 			Bundle b = new Bundle();
 			b.putSerializable("Catálogo", catalogosCompleta);
-			b.putInt("Ação", 301);
+			b.putInt("Ação", Constantes.CATALOGO_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaLivro(String livroURL) {
 		this.transacaoURL = livroURL;
-		this.acao = 102;
+		this.acao = Constantes.BUSCAR_LIVRO;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -288,16 +289,16 @@ public class Controller implements Runnable {
 		if (livro != null) {
 			Bundle b = new Bundle();
 			b.putSerializable("Livro", livro);
-			b.putInt("Ação", 302);
+			b.putInt("Ação", Constantes.LIVRO_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaTermo(String termoURL) {
 		this.transacaoURL = termoURL;
-		this.acao = 108;
+		this.acao = Constantes.BUSCAR_TERMO;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -320,19 +321,19 @@ public class Controller implements Runnable {
 
 				Bundle b = new Bundle();
 				b.putSerializable("Termo de Busca", catalogosCompleta);
-				b.putInt("Ação", 307);
+				b.putInt("Ação", Constantes.BUSCA_TERMO_CARREGADO);
 				this.enviarDadosLeituraParaInterfaceGrafica(b);
 			} else {
 				this.enviarDadosLeituraParaInterfaceGrafica(this
-						.enviarAcao(405));
+						.enviarAcao(Constantes.SEM_RESULTADOS));
 			}
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaNoticia() {
-		this.acao = 103;
+		this.acao = Constantes.BUSCAR_NOTICIAS;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -352,16 +353,16 @@ public class Controller implements Runnable {
 
 			Bundle b = new Bundle();
 			b.putSerializable("NOTÍCIAS", noticiasCompleta);
-			b.putInt("Ação", 303);
+			b.putInt("Ação", Constantes.NOTICIAS_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaDetalheNoticia(String noticiaURL) {
 		this.transacaoURL = noticiaURL;
-		this.acao = 104;
+		this.acao = Constantes.BUSCAR_DETALHES_NOTICIA;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -372,15 +373,15 @@ public class Controller implements Runnable {
 		if (noticias != null) {
 			Bundle b = new Bundle();
 			b.putSerializable("Detalhes Noticia", noticias);
-			b.putInt("Ação", 304);
+			b.putInt("Ação", Constantes.DETALHES_NOTICIA_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaEvento() {
-		this.acao = 105;
+		this.acao = Constantes.BUSCAR_EVENTOS;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -394,7 +395,7 @@ public class Controller implements Runnable {
 			// has to merge them. A page that fails to load ends them.
 			Bundle b = new Bundle();
 			b.putSerializable("EVENTOS", eventos);
-			b.putInt("Ação", 305);
+			b.putInt("Ação", Constantes.EVENTOS_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 
 			while (eventos.getPage().getNext() != null) {
@@ -406,17 +407,17 @@ public class Controller implements Runnable {
 
 				Bundle b1 = new Bundle();
 				b1.putSerializable("EVENTOS", eventos);
-				b1.putInt("Ação", 305);
+				b1.putInt("Ação", Constantes.EVENTOS_CARREGADO);
 				this.enviarDadosLeituraParaInterfaceGrafica(b1);
 			}
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
 	public void buscaDetalheEvento(String eventoURL) {
 		this.transacaoURL = eventoURL;
-		this.acao = 106;
+		this.acao = Constantes.BUSCAR_DETALHES_EVENTO;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -426,10 +427,10 @@ public class Controller implements Runnable {
 		if (evento != null) {
 			Bundle b = new Bundle();
 			b.putSerializable("Detalhes Evento", evento);
-			b.putInt("Ação", 306);
+			b.putInt("Ação", Constantes.DETALHES_EVENTO_CARREGADO);
 			this.enviarDadosLeituraParaInterfaceGrafica(b);
 		} else {
-			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(404));
+			this.enviarDadosLeituraParaInterfaceGrafica(this.enviarAcao(Constantes.ERRO_COMUNICACAO_SERVIDOR));
 		}
 	}
 
