@@ -275,7 +275,7 @@ public class CoverflowFragment extends Fragment {
             caixaRevistas.addView(v);
 
             // Mostrar o título da coleção
-            TextView textView = ((CustomViewGroup) defaultView).getTextView();
+            TextView textView = defaultView.getTextView();
             textView.setText(colecoes.get(i).getTitulo());
 
             defaultView.setTag(colecoes.get(i));

@@ -211,8 +211,7 @@ public class DetalhesNoticiasFragment extends Fragment {
 	            for (int i=0; i < noticias.getImagens().size(); i++){
 	                ImageView img = new ImageView(getActivity());
 	                img.setPadding(0, 0, 0, 12);
-	                // Each list element must be a String URL, otherwise this cast throws.
-	                ImageLoader.getInstance().displayImage((String) noticias.getImagens().get(i), img);
+	                ImageLoader.getInstance().displayImage(noticias.getImagens().get(i), img);
 
 	                caixaResumo.addView(img);
 	            }

@@ -64,7 +64,6 @@ public class GridCatalogosFragment extends Fragment {
 				   "Carregando.\n Por favor, aguarde...", true);
 		caixaHeader = (LinearLayout) view.findViewById(R.id.caixa_grid_header);
 		gridViewCatalogos = (GridView) view.findViewById(R.id.grid_catalogo);			
-		caixaHeader = (LinearLayout) view.findViewById(R.id.caixa_grid_header);
 
 		// The collection comes in the arguments set by whoever opens this grid.
 		Bundle bundle = getArguments();

@@ -109,7 +109,6 @@ public class ListaBuscaFragment extends Fragment {
 	 * @param catalogos Lista de catálogos retornadas pela API
 	 */
 	private void carregarCatalogos(ListaCatalogos catalogos){
-		Fragment listF = getFragmentManager().findFragmentById(R.id.content_frame); 
 		// Appends to the field list, cleared by onCreateView before the fetch, and then installs a
 		// new adapter over it.
 		catalogo.addAll(catalogos.getCatalogo());

@@ -81,7 +81,7 @@ public class ListaColecoesFragment extends Fragment {
         // The adapter holds this same list, not a copy, so items added here are the ones it shows.
         colecao.addAll(colecoes.getColecao());
 
-        ListaColecoesFragment.ColecoesAdapter colecoesAdapter = new ListaColecoesFragment.ColecoesAdapter(colecao);
+        ColecoesAdapter colecoesAdapter = new ColecoesAdapter(colecao);
         listaColecoes.setAdapter(colecoesAdapter);
         listaColecoes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ListaColecoesFragment extends Fragment {
                 // If a fragment sits in content_frame, the catalog grid replaces it with no
                 // back-stack entry. Otherwise the catalog list replaces this one in list_frame,
                 // and Back returns here.
-                Fragment content_frame = (Fragment) getFragmentManager().findFragmentById(R.id.content_frame);
+                Fragment content_frame = getFragmentManager().findFragmentById(R.id.content_frame);
 
 
                 if (content_frame != null) {

@@ -82,7 +82,7 @@ public class ListaDestaquesFragment extends Fragment {
                 // with the same spelling.
                 bundle.putString("Livro URL", catalogo.getApi_url());
 
-                Fragment content_frame = (Fragment) getFragmentManager().findFragmentById(R.id.content_frame);
+                Fragment content_frame = getFragmentManager().findFragmentById(R.id.content_frame);
                 Fragment selectedFragment = new DetalhesLivroFragment();
 
 

@@ -85,7 +85,7 @@ public class ListaEventosFragment extends Fragment {
                 // The details fragment must read this same key, accent included.
                 bundle.putString("Evento URL", evento.getApi_url());
 
-                Fragment content_frame = (Fragment) getFragmentManager().findFragmentById(R.id.content_frame);
+                Fragment content_frame = getFragmentManager().findFragmentById(R.id.content_frame);
                 Fragment selectedFragment = new DetalhesEventoFragment();
 
 

@@ -75,7 +75,6 @@ public class ListaNoticiasFragment extends Fragment {
     };
 
     private void carregarNoticias(ListaNoticias noticias) {
-        DetalhesNoticiasFragment oi = (DetalhesNoticiasFragment) getFragmentManager().findFragmentById(R.id.content_frame);
         // Items are appended to the field list, which the adapter holds by reference rather than
         // as a copy.
         noticia.addAll(noticias.getNoticias());
@@ -91,7 +90,7 @@ public class ListaNoticiasFragment extends Fragment {
                 // The details fragment must read this same key, accent included.
                 bundle.putString("Notícia URL", noticias.getApi_url());
 
-                Fragment content_frame = (Fragment) getFragmentManager().findFragmentById(R.id.content_frame);
+                Fragment content_frame = getFragmentManager().findFragmentById(R.id.content_frame);
                 Fragment selectedFragment = new DetalhesNoticiasFragment();
 
 

@@ -24,10 +24,9 @@ public class Webservice {
 	// Colecao JSON
 	public ListaColecoes carregarColecoes(int idPagina) {
 		
-		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-		gson = gsonBuilder.create();
+		Gson gson = gsonBuilder.create();
 		
 		Logger.logI("Config Envio", "page="+ idPagina);
 		
@@ -38,12 +37,7 @@ public class Webservice {
 		
 		if (transacaoJSON != null) {
 			try {
-				gsonBuilder = new GsonBuilder();
-				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				gson = gsonBuilder.create();
-				ListaColecoes comandoRetorno = gson.fromJson(transacaoJSON, ListaColecoes.class);
-				
-				return comandoRetorno;
+				return gson.fromJson(transacaoJSON, ListaColecoes.class);
 			} catch (Exception e) {
 			}
 		}
@@ -54,10 +48,9 @@ public class Webservice {
 	// Destaques JSON
 	public ListaCatalogos carregarDestaques(int idPagina) {
 		
-		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-		gson = gsonBuilder.create();
+		Gson gson = gsonBuilder.create();
 		
 		Logger.logI("Config Envio", "page="+ idPagina);
 		
@@ -69,12 +62,7 @@ public class Webservice {
 		
 		if (transacaoJSON != null) {
 			try {
-				gsonBuilder = new GsonBuilder();
-				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				gson = gsonBuilder.create();
-				ListaCatalogos comandoRetorno = gson.fromJson(transacaoJSON, ListaCatalogos.class);
-				
-				return comandoRetorno;
+				return gson.fromJson(transacaoJSON, ListaCatalogos.class);
 			} catch (Exception e) {
 			}
 		}
@@ -86,10 +74,9 @@ public class Webservice {
 	// Catalogos JSON
 	public ListaCatalogos carregarCatalogo(int catalogoID, int idPagina) {
 		
-		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-		gson = gsonBuilder.create();
+		Gson gson = gsonBuilder.create();
 				
 		String URL = "http://www.livros.example/api/catalogo.json?colecao_id="+catalogoID+"&page="+idPagina;
 
@@ -101,12 +88,7 @@ public class Webservice {
 		
 		if (transacaoJSON != null) {
 			try {
-				gsonBuilder = new GsonBuilder();
-				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				gson = gsonBuilder.create();
-				ListaCatalogos comandoRetorno = gson.fromJson(transacaoJSON, ListaCatalogos.class);
-				
-				return comandoRetorno;
+				return gson.fromJson(transacaoJSON, ListaCatalogos.class);
 			} catch (Exception e) {
 			}
 		}
@@ -117,10 +99,9 @@ public class Webservice {
 	// Catalogos JSON
 	public ListaCatalogos buscarTermo(String search, int idPagina) {
 		
-		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-		gson = gsonBuilder.create();
+		Gson gson = gsonBuilder.create();
 		
 		// the search term is encoded so it stays a single query parameter
 		String termoCodificado = search;
@@ -140,12 +121,7 @@ public class Webservice {
 		
 		if (transacaoJSON != null) {
 			try {
-				gsonBuilder = new GsonBuilder();
-				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				gson = gsonBuilder.create();
-				ListaCatalogos comandoRetorno = gson.fromJson(transacaoJSON, ListaCatalogos.class);
-				
-				return comandoRetorno;
+				return gson.fromJson(transacaoJSON, ListaCatalogos.class);
 			} catch (Exception e) {
 			}
 		}
@@ -156,10 +132,9 @@ public class Webservice {
 	// Detalhe Catalogo JSON
 	public Livro carregarLivros(String livroURL) {
 		
-		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-		gson = gsonBuilder.create();
+		Gson gson = gsonBuilder.create();
 		
 		Logger.logI("Config Envio", "page="+ livroURL);
 		
@@ -169,12 +144,7 @@ public class Webservice {
 		
 		if (transacaoJSON != null) {
 			try {
-				gsonBuilder = new GsonBuilder();
-				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				gson = gsonBuilder.create();
-				Livro comandoRetorno = gson.fromJson(transacaoJSON, Livro.class);
-				
-				return comandoRetorno;
+				return gson.fromJson(transacaoJSON, Livro.class);
 			} catch (Exception e) {
 			}
 		}
@@ -184,20 +154,15 @@ public class Webservice {
 	
 	// Detalhe Noticias
 	public Noticias carregarDetalheNoticia(String noticiaURL) {
-		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-		gson = gsonBuilder.create();
+		Gson gson = gsonBuilder.create();
 		Logger.logI("Config Envio", "page="+ noticiaURL);
 		String transacaoJSON = conectarEPostarJSON(noticiaURL, null);
 		Logger.logI("Config Retorno", transacaoJSON);
 		if (transacaoJSON != null) {
 			try {
-				gsonBuilder = new GsonBuilder();
-				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				gson = gsonBuilder.create();
-				Noticias comandoRetorno = gson.fromJson(transacaoJSON, Noticias.class);
-				return comandoRetorno;
+				return gson.fromJson(transacaoJSON, Noticias.class);
 			} catch (Exception e) {
 			}
 		}
@@ -206,20 +171,15 @@ public class Webservice {
 	
 	// Noticias
 	public ListaNoticias carregarNoticias(int idPagina) {
-		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-		gson = gsonBuilder.create();
+		Gson gson = gsonBuilder.create();
 		Logger.logI("Config Envio", "page="+ idPagina);
 		String transacaoJSON = conectarEPostarJSON("http://www.livros.example/api/noticias.json?page="+idPagina, null);
 		Logger.logI("Config Retorno", transacaoJSON);
 		if (transacaoJSON != null) {
 			try {
-				gsonBuilder = new GsonBuilder();
-				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				gson = gsonBuilder.create();
-				ListaNoticias comandoRetorno = gson.fromJson(transacaoJSON, ListaNoticias.class);
-				return comandoRetorno;
+				return gson.fromJson(transacaoJSON, ListaNoticias.class);
 			} catch (Exception e) {
 			}
 		}
@@ -228,20 +188,15 @@ public class Webservice {
 	
 	// Eventos
 		public ListaEventos carregarEventos(int idPagina) {
-			Gson gson = null;
 			GsonBuilder gsonBuilder = new GsonBuilder();
 			gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-			gson = gsonBuilder.create();
+			Gson gson = gsonBuilder.create();
 			Logger.logI("Config Envio", "page="+ idPagina);
 			String transacaoJSON = conectarEPostarJSON("http://www.livros.example/api/eventos.json?page="+idPagina, null);
 			Logger.logI("Config Retorno", transacaoJSON);
 			if (transacaoJSON != null) {
 				try {
-					gsonBuilder = new GsonBuilder();
-					gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-					gson = gsonBuilder.create();
-					ListaEventos comandoRetorno = gson.fromJson(transacaoJSON, ListaEventos.class);
-					return comandoRetorno;
+					return gson.fromJson(transacaoJSON, ListaEventos.class);
 				} catch (Exception e) {
 				}
 			}
@@ -250,20 +205,15 @@ public class Webservice {
 		
 		// Detalhes Eventos
 		public Evento carregarDetalheEvento(String eventoURL) {
-			Gson gson = null;
 			GsonBuilder gsonBuilder = new GsonBuilder();
 			gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-			gson = gsonBuilder.create();
+			Gson gson = gsonBuilder.create();
 			Logger.logI("Config Envio", "page="+ eventoURL);
 			String transacaoJSON = conectarEPostarJSON(eventoURL, null);
 			Logger.logI("Config Retorno", transacaoJSON);
 			if (transacaoJSON != null) {
 				try {
-					gsonBuilder = new GsonBuilder();
-					gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-					gson = gsonBuilder.create();
-					Evento comandoRetorno = gson.fromJson(transacaoJSON, Evento.class);
-					return comandoRetorno;
+					return gson.fromJson(transacaoJSON, Evento.class);
 				} catch (Exception e) {
 				}
 			}
@@ -272,15 +222,12 @@ public class Webservice {
 
 	private String conectarEPostarJSON(String url, String transacaoJSON) {
 		Conexao conection = null;
-		String result = null;
 
 		try {
 
 			conection = controleConexao.alocarRecurso();
 			conection.conectar(url);
-			result = conection.receber();
-			
-			return result;
+			return conection.receber();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
