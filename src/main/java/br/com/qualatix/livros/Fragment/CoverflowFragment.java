@@ -142,7 +142,7 @@ public class CoverflowFragment extends Fragment {
         colecao.addAll(colecoes.getColecao());
 
         //Inicializar adapter
-        final ViewGroupExampleAdapter adapter = new ViewGroupExampleAdapter(getActivity().getApplicationContext(), colecao);
+        final ColecoesCoverflowAdapter adapter = new ColecoesCoverflowAdapter(getActivity().getApplicationContext(), colecao);
 
         //Carregar coverflow com a lista de coleções
         fancyCoverFlow.setAdapter(adapter);
@@ -179,11 +179,11 @@ public class CoverflowFragment extends Fragment {
     /**
      * Adapter over the shared collections list. It forwards cover changes to an optional listener.
      */
-    private static class ViewGroupExampleAdapter extends FancyCoverFlowAdapter implements OnChangeCoverListener {
+    private static class ColecoesCoverflowAdapter extends FancyCoverFlowAdapter implements OnChangeCoverListener {
         private List<Colecoes> colecoes;
         private Context context;
 
-        public ViewGroupExampleAdapter(Context c, List<Colecoes> colecoes) {
+        public ColecoesCoverflowAdapter(Context c, List<Colecoes> colecoes) {
             this.colecoes = colecoes;
             this.context = c;
         }
@@ -236,12 +236,12 @@ public class CoverflowFragment extends Fragment {
                 defaultView.setLayoutParams(new FancyCoverFlow.LayoutParams(300, 600));
             }
 
-            int mHeigth = context.getResources().getDrawable(R.drawable.fundo_livro).getIntrinsicHeight();
+            int mHeight = context.getResources().getDrawable(R.drawable.fundo_livro).getIntrinsicHeight();
             int mWidth = context.getResources().getDrawable(R.drawable.fundo_livro).getIntrinsicWidth();
 
             RelativeLayout caixaRevistas = new RelativeLayout(context);
             // The stack box is 2.4 times fundo_livro's intrinsic size, e.g. 100x150 → 240x360.
-            caixaRevistas.setLayoutParams(new ViewGroup.LayoutParams((int)(mWidth * 2.4f), (int)(mHeigth * 2.4f)));
+            caixaRevistas.setLayoutParams(new ViewGroup.LayoutParams((int)(mWidth * 2.4f), (int)(mHeight * 2.4f)));
 
             int totalLivros = colecoes.get(i).getTotal_livros();
             // The count is capped at 4, so the loop below draws totalLivros + 1 covers, at most 5.
@@ -250,7 +250,7 @@ public class CoverflowFragment extends Fragment {
 
             //Empilhar capas de fundo
             for (int a = 0; a <= totalLivros; a++) {
-               caixaRevistas.addView(criarCapa(mHeigth, mWidth));
+               caixaRevistas.addView(criarCapa(mHeight, mWidth));
             }
 
             defaultView.addView(caixaRevistas);
@@ -266,7 +266,7 @@ public class CoverflowFragment extends Fragment {
             ImageLoader.getInstance().displayImage(url, imagem);
 
             // The front cover is added last, so it sits on top of the stack.
-            RelativeLayout v = criarCapa(mHeigth, mWidth);
+            RelativeLayout v = criarCapa(mHeight, mWidth);
             v.addView(imagem);
 
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -297,10 +297,10 @@ public class CoverflowFragment extends Fragment {
          * Each cover is 1.8 times the drawable size, centered, and tilted by a random whole angle
          * from -10 to 9 degrees.
          */
-        public RelativeLayout criarCapa(int mHeigth, int mWidth){
+        public RelativeLayout criarCapa(int mHeight, int mWidth){
             Random rand = new Random();
 
-            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((int)(mWidth * 1.8f), (int)(mHeigth * 1.8f));
+            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((int)(mWidth * 1.8f), (int)(mHeight * 1.8f));
             p.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             RelativeLayout v = new RelativeLayout(context);

@@ -128,16 +128,16 @@ public class GridCatalogosFragment extends Fragment {
 	private void carregarCatalogos(ListaCatalogos catalogos){
 
 		listaCatalogos.addAll(catalogos.getCatalogo());
-		CatalogosGridAdapter colecoesAdapter = new CatalogosGridAdapter(listaCatalogos);
-		gridViewCatalogos.setAdapter(colecoesAdapter);
+		CatalogosGridAdapter catalogosAdapter = new CatalogosGridAdapter(listaCatalogos);
+		gridViewCatalogos.setAdapter(catalogosAdapter);
 		
 		gridViewCatalogos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The book's details replace the grid in content_frame.
-				Catalogo tag = (Catalogo) arg1.getTag();
+				Catalogo tag = (Catalogo) view.getTag();
 				Bundle bundle = new Bundle();
 				bundle.putString("Livro URL", tag.getApi_url());
 				Fragment selectedFragment = new DetalhesLivroFragment();
@@ -169,15 +169,15 @@ public class GridCatalogosFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
-			return arg0;
+			return position;
 		}
 
 		@Override

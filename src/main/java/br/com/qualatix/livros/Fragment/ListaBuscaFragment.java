@@ -75,7 +75,7 @@ public class ListaBuscaFragment extends Fragment {
 		
 		// On platforms before API 19, header views must be added before setAdapter. Here the
 		// adapter is set only later, when the handler delivers results.
-		carragarCabecalhoCatalogo(termoBusca);
+		carregarCabecalhoCatalogo(termoBusca);
 		
 		return view;
 	}
@@ -84,7 +84,7 @@ public class ListaBuscaFragment extends Fragment {
 	 * Each call adds one more list header. Headers occupy the first list positions, so item click
 	 * positions are shifted by the number of headers.
 	 */
-	private void carragarCabecalhoCatalogo(String termoBusca) {
+	private void carregarCabecalhoCatalogo(String termoBusca) {
 
 		View v = LayoutInflater.from(getActivity()).inflate(android.R.layout.activity_list_item, null);
 		TextView texto = (TextView) v.findViewById(android.R.id.text1);
@@ -118,10 +118,10 @@ public class ListaBuscaFragment extends Fragment {
 		listaCatalogos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				Catalogo tag = (Catalogo) arg1.getTag();
+				Catalogo tag = (Catalogo) view.getTag();
 
 				// The details take the results' place in list_frame, and Back returns to them.
 				Bundle bundle = new Bundle();
@@ -158,13 +158,13 @@ public class ListaBuscaFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -240,7 +240,7 @@ public class ListaBuscaFragment extends Fragment {
 				carregarCatalogos(catalogos);
 				break;
 			case Constantes.SEM_RESULTADOS:
-				carragarCabecalhoCatalogo(getActivity().getResources().getString(R.string.sem_resultados));
+				carregarCabecalhoCatalogo(getActivity().getResources().getString(R.string.sem_resultados));
 				// A list shows its headers only once it has an adapter, here an empty one.
 				listaCatalogos.setAdapter(new CatalogosAdapter(catalogo));
 				break;

@@ -68,7 +68,7 @@ public class ListaCatalogosFragment extends Fragment {
 		
 		// The header is added in onCreateView, while the adapter is set only when the handler
 		// delivers action 301.
-		carragarCabecalhoCatalogo(catalogoID, catalogoImagem, catalogoNome);
+		carregarCabecalhoCatalogo(catalogoID, catalogoImagem, catalogoNome);
 		return view;
 	}
 
@@ -80,7 +80,7 @@ public class ListaCatalogosFragment extends Fragment {
 	 * @param catalogoImagem Imagem associada ao catálogo invocado.
 	 * @param catalogoNome Nome do catálogo.
 	 */
-	private void carragarCabecalhoCatalogo(int catalogoID, String catalogoImagem, String catalogoNome) {
+	private void carregarCabecalhoCatalogo(int catalogoID, String catalogoImagem, String catalogoNome) {
 
 		// Inflated with a null parent, so the root's XML layout params are not applied until the
 		// list attaches it as a header.
@@ -121,11 +121,11 @@ public class ListaCatalogosFragment extends Fragment {
 		listaCatalogos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The book's API URL is read from the Catalogo stored on the row view.
-				Catalogo tag = (Catalogo) arg1.getTag();
+				Catalogo tag = (Catalogo) view.getTag();
 
 				Bundle bundle = new Bundle();
 				bundle.putString("Livro URL", tag.getApi_url());
@@ -182,13 +182,13 @@ public class ListaCatalogosFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -17,19 +17,19 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ConexaoSobDemanda extends Conexao {
 
-	protected HttpClient httppost;
+	protected HttpClient httpClient;
 	protected HttpResponse response;
 	protected Integer TIMEOUT_MILLISEC = 10000; // = 10 seconds
 	protected String URL = "";
 	@Override
 	protected void conectar(String url) {
-		httppost = new DefaultHttpClient();
+		httpClient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet(url);
 		// A request that fails leaves no reply behind, not the one before it.
 		response = null;
 
 		try {
-			response = httppost.execute(httpget);
+			response = httpClient.execute(httpget);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
