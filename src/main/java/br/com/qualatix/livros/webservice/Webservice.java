@@ -221,19 +221,19 @@ public class Webservice {
 		}
 
 	private String conectarEPostarJSON(String url, String transacaoJSON) {
-		Conexao conection = null;
+		Conexao conexao = null;
 
 		try {
 
-			conection = controleConexao.alocarRecurso();
-			conection.conectar(url);
-			return conection.receber();
+			conexao = controleConexao.alocarRecurso();
+			conexao.conectar(url);
+			return conexao.receber();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("ControleWebService", "Erro ao enviar Json");
 		} finally {
-			conection.liberarRecurso();
+			conexao.liberarRecurso();
 		}
 		
 		return null;
